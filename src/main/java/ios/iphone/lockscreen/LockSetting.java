@@ -285,9 +285,9 @@ public class LockSetting extends Activity implements  View.OnClickListener{
 		if(v.getId()==lockscreenToggle.getId()) {
 			
 			Intent intentService=new Intent(this,MyService.class);
-			Intent intentDialogService=new Intent(this,SecondService.class);
+			Intent intentDialogService=new Intent(this,LockscreenViewService.class);
 			
-			// Turning off stops both MyService and SecondService, but turning on starts only
+			// Turning off stops both MyService and LockscreenViewService, but turning on starts only
 			// MyService.
 			if(lockscreenEnabled==true) {
 				lockscreenToggle.setImageResource(R.drawable.switch_off);

@@ -37,6 +37,7 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.romainpiel.shimmer.ShimmerTextView;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import ios.iphone.lockscreen.LockScreenActivity;
 import ios.iphone.lockscreen.R;
