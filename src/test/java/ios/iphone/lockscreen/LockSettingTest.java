@@ -198,4 +198,75 @@ public class LockSettingTest {
         assertEquals("0", pref("imageid"));
         assertEquals(0xFFFF0000, color(BackgroundUtil.getBackground(app)));
     }
+
+    @Test
+    public void soundVibrationAndTimeFormatSwitchesWriteWhatTheLockScreenReads() {
+        LockSetting setting = open();
+        assertEquals("Yes", pref("TimeFormat"));
+        int[] ids = {R.id.lock_sound, R.id.lock_vibration, R.id.time_format};
+        String[] keys = {"Screen_Sound", "Vibrate", "TimeFormat"};
+        for (int i = 0; i < ids.length; i++) {
+            setting.findViewById(ids[i]).performClick();
+            assertEquals(keys[i], "No", pref(keys[i]));
+            assertEquals(R.drawable.switch_off, image(setting, ids[i]));
+            setting.findViewById(ids[i]).performClick();
+            assertEquals(keys[i], "Yes", pref(keys[i]));
+            assertEquals(R.drawable.switch_on, image(setting, ids[i]));
+        }
+    }
+
+    @Test
+    public void screenTimeoutIsWrittenInMillisecondsOnlyWithTheGrantAndAText() {
+        LockSetting setting = open();
+        EditText field = setting.findViewById(R.id.time_timeout);
+        field.setText("45");
+        setting.findViewById(R.id.change_screen_timeout).performClick();
+        assertEquals(45000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 0));
+        assertEquals("save successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("45", open().timeoutEdit.getText().toString());
+
+        field.setText("");
+        setting.findViewById(R.id.change_screen_timeout).performClick();
+        assertEquals("Can't save. Try again !!", ShadowToast.getTextOfLatestToast());
+
+        denyWriteSettings();
+        shadowOf(app).clearNextStartedActivities();
+        field.setText("60");
+        setting.findViewById(R.id.change_screen_timeout).performClick();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, nextStarted().getAction());
+        assertEquals(45000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 0));
+    }
+
+    @Test
+    public void unlockTipIsSavedForBothScreensAndAnEmptyOneIsRefused() {
+        LockSetting setting = open();
+        EditText field = setting.findViewById(R.id.edittext_unlocktips);
+        field.setText("Swipe me");
+        setting.findViewById(R.id.unlock_tip).performClick();
+        assertEquals("Swipe me", pref("name"));
+        assertEquals("save successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("Swipe me", open().unlockTipsEdit.getText().toString());
+
+        field.setText("");
+        setting.findViewById(R.id.unlock_tip).performClick();
+        assertEquals("Can't save. Try again !!", ShadowToast.getTextOfLatestToast());
+        assertEquals("Swipe me", pref("name"));
+    }
+
+    @Test
+    public void rateAndDownloadOpenTheStorePageAndPreviewOpensTheLockScreen() {
+        LockSetting setting = open();
+        shadowOf(app).clearNextStartedActivities();
+        Uri store = Uri.parse("https://play.google.com/store/apps/details?id=ios.iphone.lockscreen");
+        setting.findViewById(R.id.rate_app).performClick();
+        assertEquals(store, nextStarted().getData());
+        setting.findViewById(R.id.dowload_app).performClick();
+        assertEquals(store, nextStarted().getData());
+        setting.findViewById(R.id.preview).performClick();
+        assertEquals(LockScreenActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        denyWriteSettings();
+        setting.findViewById(R.id.preview).performClick();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, nextStarted().getAction());
+    }
 }
