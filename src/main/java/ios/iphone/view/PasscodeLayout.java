@@ -188,12 +188,13 @@ public class PasscodeLayout extends RelativeLayout {
 			ToastUtil.show(mContext, "4 Digit Only");
 		} else {
 			enteredPasscode += (digit);
-			updateDots(enteredPasscode);
-			// The preference value is dereferenced directly, so a null for "Vibrate" would throw
-			// here.
+			// The key vibration comes before updateDots, so that a wrong code's error vibration,
+			// started there, is not cut short by it. The preference value is dereferenced
+			// directly, so a null for "Vibrate" would throw here.
 			if (PreferenceUtil.getValue(mContext, "Vibrate").equalsIgnoreCase("Yes")) {
 				VibrationUtil.vibrateOnKey(mContext);
 			}
+			updateDots(enteredPasscode);
 
 		}
 	}
