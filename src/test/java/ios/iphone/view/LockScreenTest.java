@@ -170,7 +170,7 @@ public class LockScreenTest {
     }
 
     @Test
-    public void passcodeUnlocksWithTheStoredCodeAndShakesOnAWrongOne() {
+    public void passcodeKeypadUnlocksWithTheStoredCodeShakesOnAWrongOneClearsAndDials() {
         PreferenceUtil.putString(app, "Passcode", "4821");
         PreferenceUtil.putString(app, "SetPasscode", "Yes");
         PreferenceUtil.putString(app, "Vibrate", "Yes");
@@ -188,6 +188,10 @@ public class LockScreenTest {
         assertEquals(open, dot(R.id.img_layout_passcode_dot3));
         click(R.id.txv_layout_passcode_clear);
         assertEquals(open, dot(R.id.img_layout_passcode_dot1));
+        click(R.id.txv_layout_passcode_emergency);
+        Intent dial = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.android.phone.EmergencyDialer.DIAL", dial.getAction());
+        assertTrue((dial.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
         for (int key : new int[] {R.id.btn_layout_passcode_num1, R.id.btn_layout_passcode_num2, R.id.btn_layout_passcode_num3, R.id.btn_layout_passcode_num4}) {
             click(key);
@@ -203,17 +207,6 @@ public class LockScreenTest {
         assertUnlocked();
         assertEquals(LockscreenViewService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         service.destroy();
-    }
-
-    @Test
-    public void emergencyOpensTheEmergencyDialer() {
-        PreferenceUtil.putString(app, "SetPasscode", "Yes");
-        lock();
-        slide();
-        click(R.id.txv_layout_passcode_emergency);
-        Intent dial = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.android.phone.EmergencyDialer.DIAL", dial.getAction());
-        assertTrue((dial.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
     @Test
@@ -248,7 +241,17 @@ public class LockScreenTest {
     }
 
     @Test
-    public void flashIconTurnsTheTorchOnAndOffAndMediaButtonsSaySoon() {
+    public void mediaButtonsSayComingSoon() {
+        lock();
+        for (int id : new int[] {R.id.media_prev, R.id.media_play, R.id.media_next}) {
+            ShadowToast.reset();
+            click(id);
+            assertEquals("Coming Sooon !!", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void flashIconTurnsTheTorchOnAndOffAndHidingReleasesIt() {
         lock();
         UnlockLayout unlock = (UnlockLayout) root.getChildAt(0);
         ToggleImageView flash = root.findViewById(R.id.imv_layout_slideup_flash);
@@ -257,11 +260,6 @@ public class LockScreenTest {
         assertTrue(unlock.flashController.isFlashOn());
         flash.performClick();
         assertFalse(unlock.flashController.isFlashOn());
-        for (int id : new int[] {R.id.media_prev, R.id.media_play, R.id.media_next}) {
-            ShadowToast.reset();
-            click(id);
-            assertEquals("Coming Sooon !!", ShadowToast.getTextOfLatestToast());
-        }
         flash.performClick();
         slide();
         assertFalse(unlock.flashController.isFlashOn());
