@@ -232,16 +232,23 @@ public class LockSetting extends Activity implements  View.OnClickListener{
             Uri selectedImage = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage,filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
-            cursor.close();
+            String picturePath = null;
+            // A provider may give no cursor, no row or no file path; then the background stays.
+            if (cursor != null) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (cursor.moveToFirst() && columnIndex >= 0) {
+                    picturePath = cursor.getString(columnIndex);
+                }
+                cursor.close();
+            }
 
-            PreferenceUtil.putString(this, "ImagePath",picturePath);
-            // An imageid of "0" means the background comes from ImagePath instead of a drawable
-            // resource id.
-            PreferenceUtil.putString(this, "imageid", "0");
-            BackgroundUtil.setBackground(this, picturePath);
+            if (picturePath != null) {
+                PreferenceUtil.putString(this, "ImagePath",picturePath);
+                // An imageid of "0" means the background comes from ImagePath instead of a
+                // drawable resource id.
+                PreferenceUtil.putString(this, "imageid", "0");
+                BackgroundUtil.setBackground(this, picturePath);
+            }
 
         }else if(requestCode==2 && null!=data) {
            	// Any return that carries data switches the passcode on, whatever the resultCode, and
@@ -388,11 +395,12 @@ public class LockSetting extends Activity implements  View.OnClickListener{
        		interstitialAd.show(); 
        		
             // The field holds seconds, and the system setting takes milliseconds, so "30" becomes
-            // 30000. An empty field saves nothing and shows the failure toast.
+            // 30000. A field that is empty, not digits, or too large for an int of milliseconds
+            // saves nothing and shows the failure toast.
             if (android.os.Build.VERSION.SDK_INT <= 22) {
        			String timeout=timeoutEdit.getText().toString();
 
-       			if(timeout.length()>0) {
+       			if(timeout.matches("\\d{1,7}") && Integer.parseInt(timeout)<=Integer.MAX_VALUE/1000) {
        				SharedPreferences.Editor editor=prefs.edit();
        				editor.putString("timeout", timeout);
        				editor.commit();
@@ -408,7 +416,7 @@ public class LockSetting extends Activity implements  View.OnClickListener{
                 if(Settings.System.canWrite(this)){
                    	String timeout=timeoutEdit.getText().toString();
 
-       			if(timeout.length()>0) {
+       			if(timeout.matches("\\d{1,7}") && Integer.parseInt(timeout)<=Integer.MAX_VALUE/1000) {
        				SharedPreferences.Editor editor=prefs.edit();
        				editor.putString("timeout", timeout);
        				editor.commit();

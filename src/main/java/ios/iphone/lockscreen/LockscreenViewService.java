@@ -29,8 +29,6 @@ public class LockscreenViewService extends Service {
         super.onCreate();
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         root = new MultiTouchView(this);
-        // FrameLayout skips onDraw unless told otherwise, and MultiTouchView draws its background there.
-        root.setWillNotDraw(false);
         Bitmap background = BackgroundUtil.getBackground(this);
         if (background != null) {
             root.setBitmapBackground(background);

@@ -38,11 +38,13 @@ public class MultiTouchView extends FrameLayout {
 	public MultiTouchView(Context context) {
 		super(context);
 		mContext = context;
+		setWillNotDraw(false);
 	}
 
 	public MultiTouchView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mContext = context;
+		setWillNotDraw(false);
 	}
 
 	@Override

@@ -245,6 +245,7 @@ public class PasscodeLayout extends RelativeLayout {
 						"Yes")) {
 					MediaPlayer mp = MediaPlayer.create(mContext, R.raw.unlock);
 					if (mp != null) {
+						mp.setOnCompletionListener(MediaPlayer::release);
 						mp.start();
 					}
 				}
@@ -253,15 +254,15 @@ public class PasscodeLayout extends RelativeLayout {
 				enteredPasscode = "";
 				updateDots(enteredPasscode);
 				((LockscreenViewService) mContext).unlock();
-				// The service is stopped and the activity finished only while an activity instance
-				// exists.
+				// The activity is finished only while an instance exists. The service is stopped
+				// either way, and the system then calls its onDestroy once.
 				if (LockScreenActivity.getInstance() != null) {
 					((LockscreenViewService) mContext)
 							.stopService(new Intent(LockScreenActivity.getInstance(),
 									LockscreenViewService.class));
 					LockScreenActivity.getInstance().finish();
 				}
-				((LockscreenViewService) mContext).onDestroy();
+				((LockscreenViewService) mContext).stopSelf();
 
 			} else {
 				// Any exception from the shake or the vibration is swallowed. If it happens before

@@ -458,12 +458,12 @@ public class UnlockLayout extends RelativeLayout implements CompoundButton.OnChe
             Date date = new Date();
             timeText = new SimpleDateFormat("h:mm").format(date);
             amPmText = new SimpleDateFormat("a").format(date);
-            // "Yes" selects 24-hour time. The "k" pattern runs 1–24, so five past midnight shows
-            // "24:05". "No" selects 12-hour time with AM/PM. Any other value keeps the 12-hour
+            // "Yes" selects 24-hour time. The "H" pattern runs 0–23, so five past midnight shows
+            // "0:05". "No" selects 12-hour time with AM/PM. Any other value keeps the 12-hour
             // default set above.
             if (PreferenceUtil.getString(mContext,"TimeFormat").equalsIgnoreCase("Yes")) {
                 Date twentyFourHourDate = new Date();
-                timeText = new SimpleDateFormat("k:mm").format(twentyFourHourDate);
+                timeText = new SimpleDateFormat("H:mm").format(twentyFourHourDate);
                 amPmText = "";
             }
             if (PreferenceUtil.getString(mContext,"TimeFormat").equalsIgnoreCase("No")) {
@@ -572,9 +572,11 @@ public class UnlockLayout extends RelativeLayout implements CompoundButton.OnChe
         public void onClick(View view) {
 
             // Each click replaces the timer with a fresh 3-second timer that ticks every second.
-            // The onFinish call clears the field before the new timer is stored.
+            // The old timer is cancelled, and the onFinish call clears the field before the new
+            // timer is stored.
             if (hideTimer!=null)
             {
+                hideTimer.cancel();
                 hideTimer.onFinish();
             }
             hideTimer = new UnlockLayout.ButtonClickListener.HideTimer(3000, 1000);

@@ -196,6 +196,17 @@ public class LockSettingTest {
         assertEquals(picture.getPath(), pref("ImagePath"));
         assertEquals("0", pref("imageid"));
         assertEquals(0xFFFF0000, color(BackgroundUtil.getBackground(app)));
+
+        Uri noPath = Uri.parse("content://gallery/images/8");
+        RoboCursor idOnly = new RoboCursor();
+        idOnly.setColumnNames(Arrays.asList(MediaStore.Images.Media._ID));
+        idOnly.setResults(new Object[][] {{8}});
+        shadowOf(app.getContentResolver()).setCursor(noPath, idOnly);
+        for (Uri picked : new Uri[] {Uri.parse("content://nowhere/9"), noPath}) {
+            shadowOf(setting).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+            assertEquals(picture.getPath(), pref("ImagePath"));
+        }
+        assertTrue(idOnly.isClosed());
     }
 
     @Test
@@ -224,9 +235,14 @@ public class LockSettingTest {
         assertEquals("save successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("45", open().timeoutEdit.getText().toString());
 
-        field.setText("");
-        setting.findViewById(R.id.change_screen_timeout).performClick();
-        assertEquals("Can't save. Try again !!", ShadowToast.getTextOfLatestToast());
+        for (String refused : new String[] {"", "abc", "3000000"}) {
+            ShadowToast.reset();
+            field.setText(refused);
+            setting.findViewById(R.id.change_screen_timeout).performClick();
+            assertEquals("Can't save. Try again !!", ShadowToast.getTextOfLatestToast());
+            assertEquals(45000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 0));
+        }
+        assertEquals("45", open().timeoutEdit.getText().toString());
 
         denyWriteSettings();
         shadowOf(app).clearNextStartedActivities();

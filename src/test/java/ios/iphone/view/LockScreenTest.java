@@ -29,6 +29,10 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+import org.junit.After;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +61,12 @@ public class LockScreenTest {
     LockScreenActivity activity;
     ServiceController<LockscreenViewService> service;
     MultiTouchView root;
+    final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
 
     /** The lock screen's overlay window, or null while none is shown. */
     static MultiTouchView overlay() {
@@ -130,14 +140,18 @@ public class LockScreenTest {
 
     @Test
     public void lockScreenShowsClockDateBackgroundAndSlideText() {
+        // Half past midnight, where 24-hour time shows hour 0.
+        TimeZone.setDefault(new SimpleTimeZone(1800000 - (int) (System.currentTimeMillis() % 86400000), "Half past midnight"));
         lock();
-        assertEquals(now("k:mm"), text(R.id.txv_layout_unlock_time));
+        assertEquals(now("H:mm"), text(R.id.txv_layout_unlock_time));
         assertEquals("", text(R.id.txv_layout_unlock_am));
         assertEquals(now("EEEE, MMMM d"), text(R.id.txv_layout_unlock_day));
         assertEquals("> Slide to Unlock", text(R.id.stv_layout_unlock));
         Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(screen));
         assertEquals(centre(BitmapFactory.decodeResource(app.getResources(), R.drawable.b01)), screen.getPixel(2, 2));
+        // A window skips onDraw, where the background is drawn, for a view that will not draw.
+        assertFalse(root.willNotDraw());
 
         PreferenceUtil.putString(app, "TimeFormat", "No");
         PreferenceUtil.putString(app, "name", "Swipe me");
@@ -201,12 +215,23 @@ public class LockScreenTest {
         assertEquals(open, dot(R.id.img_layout_passcode_dot4));
         assertNotNull(overlay());
 
-        for (int key : new int[] {R.id.btn_layout_passcode_num4, R.id.btn_layout_passcode_num8, R.id.btn_layout_passcode_num2, R.id.btn_layout_passcode_num1}) {
+        int[] code = {R.id.btn_layout_passcode_num4, R.id.btn_layout_passcode_num8, R.id.btn_layout_passcode_num2, R.id.btn_layout_passcode_num1};
+        for (int key : code) {
             click(key);
         }
         assertUnlocked();
         assertEquals(LockscreenViewService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         service.destroy();
+
+        Robolectric.buildActivity(LockScreenActivity.class).setup().destroy();
+        service = Robolectric.buildService(LockscreenViewService.class).create();
+        root = overlay();
+        slide();
+        for (int key : code) {
+            click(key);
+        }
+        assertNull(overlay());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
     @Test
