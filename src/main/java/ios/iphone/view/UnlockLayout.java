@@ -36,6 +36,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
+import com.romainpiel.shimmer.Shimmer;
 import com.romainpiel.shimmer.ShimmerTextView;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
@@ -50,7 +51,6 @@ import java.util.Locale;
 import unnamed.FlashController;
 import unnamed.PreferenceUtil;
 import unnamed.SettingsUtil;
-import unnamed.ShimmerHelper;
 
 /**
  * Lock-screen view. create() inflates it, show2() attaches it and starts the clock, and hide()
@@ -90,7 +90,7 @@ public class UnlockLayout extends RelativeLayout implements CompoundButton.OnChe
     private SlidingUpPanelLayout slidePanel;
     private BroadcastReceiver timeTickReceiver = new TimeTickReceiver();
     private AudioManager audioManager;
-    private ShimmerHelper shimmerHelper;
+    private Shimmer shimmer;
     private Typeface lightTypeface;
     private Typeface bodyTypeface;
     private String timeText;
@@ -437,7 +437,7 @@ public class UnlockLayout extends RelativeLayout implements CompoundButton.OnChe
 
         @Override
         protected Void doInBackground(Void[] params) {
-            shimmerHelper = new ShimmerHelper();
+            shimmer = new Shimmer();
 
             lightTypeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/lightfont.otf");
             bodyTypeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/HelveticaNeueLTStd-Lt-large-less-greater.otf");
@@ -513,8 +513,8 @@ public class UnlockLayout extends RelativeLayout implements CompoundButton.OnChe
                     }
                     // Shimmer animation is started only on API 11 and above.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                        shimmerHelper.setDuration(2000L);
-                        shimmerHelper.start(slideText);
+                        shimmer.setDuration(2000L);
+                        shimmer.start(slideText);
                     }
                     timeView.setTypeface(lightTypeface);
                     // Vietnamese puts the day before the month. Only other languages switch the
