@@ -40,7 +40,7 @@ public class LockscreenViewService extends Service {
                 PixelFormat.TRANSLUCENT);
         windowManager.addView(root, params);
         unlockLayout = UnlockLayout.create(this, root);
-        unlockLayout.show2();
+        unlockLayout.show();
         unlockLayout.findViewById(R.id.stv_layout_unlock).setOnTouchListener(new SlideListener());
     }
 

@@ -53,7 +53,7 @@ import unnamed.PreferenceUtil;
 import unnamed.SettingsUtil;
 
 /**
- * Lock-screen view. create() inflates it, show2() attaches it and starts the clock, and hide()
+ * Lock-screen view. create() inflates it, show() attaches it and starts the clock, and hide()
  * removes it. The context and container are static, so every instance shares the ones from the
  * latest create() call.
  */
@@ -114,7 +114,7 @@ public class UnlockLayout extends RelativeLayout implements CompoundButton.OnChe
 
     /**
      * The statics must be set before inflate(), because onFinishInflate() runs inside inflate()
-     * and reads mContext. attachToRoot is false, so the view is not shown until show2() adds it.
+     * and reads mContext. attachToRoot is false, so the view is not shown until show() adds it.
      */
     public static UnlockLayout create(Context context, ViewGroup container) {
         mContext = context;
@@ -342,7 +342,7 @@ public class UnlockLayout extends RelativeLayout implements CompoundButton.OnChe
      * The clock is filled in at once, then refreshed by the once-a-minute TIME_TICK broadcast.
      * That broadcast is only delivered to receivers registered in code.
      */
-    public void show2() {
+    public void show() {
         mContainer.addView(this);
 
         new UnlockLayout.TimeUpdateTask().execute(new Void[0]);
@@ -419,7 +419,7 @@ public class UnlockLayout extends RelativeLayout implements CompoundButton.OnChe
 
     /**
      * Builds the time and date strings and loads typefaces off the main thread. The fields are
-     * read later by UiUpdater on the main thread. A new task runs on show2() and on every
+     * read later by UiUpdater on the main thread. A new task runs on show() and on every
      * TIME_TICK, and each run overwrites the shared fields.
      */
     class TimeUpdateTask extends AsyncTask<Void, Void, Void> {
