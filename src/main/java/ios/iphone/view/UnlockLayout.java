@@ -119,8 +119,7 @@ public class UnlockLayout extends RelativeLayout implements CompoundButton.OnChe
     public static UnlockLayout create(Context context, ViewGroup container) {
         mContext = context;
         mContainer = container;
-        UnlockLayout view = (UnlockLayout) LayoutInflater.from(context).inflate(R.layout.layout_unlock, container, false);
-        return view;
+        return (UnlockLayout) LayoutInflater.from(context).inflate(R.layout.layout_unlock, container, false);
     }
 
 
@@ -299,7 +298,7 @@ public class UnlockLayout extends RelativeLayout implements CompoundButton.OnChe
                     // on a 1920 px screen. A zero cover width makes the ratio infinite, and the
                     // cap then applies.
                     int viewWidth = outMetrics.widthPixels - dpToPx(mContext, 16);
-                    double ratio = (double) viewWidth / (double) width;
+                    double ratio = (double) viewWidth / width;
                     int viewHeight = (int) (ratio * height);
                     if (viewHeight > outMetrics.heightPixels / 2) {
                         viewHeight = outMetrics.heightPixels / 2;
@@ -335,7 +334,7 @@ public class UnlockLayout extends RelativeLayout implements CompoundButton.OnChe
      */
     public static int dpToPx(Context context, int dp) {
         float density = context.getResources().getDisplayMetrics().density;
-        return (int) ((float) dp * density + 0.5F);
+        return (int) (dp * density + 0.5F);
     }
 
     /**
@@ -345,7 +344,7 @@ public class UnlockLayout extends RelativeLayout implements CompoundButton.OnChe
     public void show() {
         mContainer.addView(this);
 
-        new UnlockLayout.TimeUpdateTask().execute(new Void[0]);
+        new TimeUpdateTask().execute();
         try {
             mContext.registerReceiver(timeTickReceiver, new IntentFilter("android.intent.action.TIME_TICK"));
         } catch (Exception e) {
@@ -442,12 +441,9 @@ public class UnlockLayout extends RelativeLayout implements CompoundButton.OnChe
             lightTypeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/lightfont.otf");
             bodyTypeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/HelveticaNeueLTStd-Lt-large-less-greater.otf");
             Calendar calendar = Calendar.getInstance();
-            int week = calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH);
-            int dayOfMonth = calendar.get(Calendar.HOUR);
-            calendar.get(Calendar.DAY_OF_WEEK);
             dayOfMonthText = String.valueOf(calendar.get(Calendar.DATE));
-            dayOfWeekInMonthText = String.valueOf(week);
-            hourText = String.valueOf(dayOfMonth);
+            dayOfWeekInMonthText = String.valueOf(calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH));
+            hourText = String.valueOf(calendar.get(Calendar.HOUR));
             // Pads to two digits, turning "7" into "07".
             if (hourText.length() < 2) {
                 hourText = "0" + hourText;
@@ -560,7 +556,7 @@ public class UnlockLayout extends RelativeLayout implements CompoundButton.OnChe
         public void onReceive(Context context, Intent intent) {
             // TIME_TICK arrives once a minute and starts a fresh TimeUpdateTask.
             if (intent.getAction().equals("android.intent.action.TIME_TICK")) {
-                new UnlockLayout.TimeUpdateTask().execute(new Void[0]);
+                new TimeUpdateTask().execute();
             }
         }
 
@@ -579,7 +575,7 @@ public class UnlockLayout extends RelativeLayout implements CompoundButton.OnChe
                 hideTimer.cancel();
                 hideTimer.onFinish();
             }
-            hideTimer = new UnlockLayout.ButtonClickListener.HideTimer(3000, 1000);
+            hideTimer = new HideTimer(3000, 1000);
             hideTimer.start();
 
             if (view == flashIcon)
