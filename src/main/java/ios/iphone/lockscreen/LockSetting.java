@@ -68,7 +68,7 @@ public class LockSetting extends Activity implements  View.OnClickListener{
         super.onCreate(savedInstanceState);
         
         setContentView(R.layout.lock_screen);
-        prefs=this.getSharedPreferences("sharepreference", 4);
+        prefs=this.getSharedPreferences("sharepreference", Context.MODE_MULTI_PROCESS);
         Toolbar actionBar = (Toolbar) findViewById(R.id.action_bar);
         actionBar.setTitle(R.string.app_name);
         actionBar.setTitleTextColor(Color.WHITE);
@@ -121,7 +121,7 @@ public class LockSetting extends Activity implements  View.OnClickListener{
 
     public void requestOverlayPermission(){
         // SDK 23 is the first level where overlay permission must be granted at runtime.
-        if(android.os.Build.VERSION.SDK_INT>22){
+        if(android.os.Build.VERSION.SDK_INT>android.os.Build.VERSION_CODES.LOLLIPOP_MR1){
             if (!Settings.canDrawOverlays(this)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
                 startActivityForResult(intent, overlayRequestCode);
@@ -220,7 +220,7 @@ public class LockSetting extends Activity implements  View.OnClickListener{
         interstitialAd.loadAd(new AdRequest.Builder().build());      
     }
 
-    @TargetApi(23)
+    @TargetApi(android.os.Build.VERSION_CODES.M)
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -397,7 +397,7 @@ public class LockSetting extends Activity implements  View.OnClickListener{
             // The field holds seconds, and the system setting takes milliseconds, so "30" becomes
             // 30000. A field that is empty, not digits, or too large for an int of milliseconds
             // saves nothing and shows the failure toast.
-            if (android.os.Build.VERSION.SDK_INT <= 22) {
+            if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
        			String timeout=timeoutEdit.getText().toString();
 
        			if(timeout.matches("\\d{1,7}") && Integer.parseInt(timeout)<=Integer.MAX_VALUE/1000) {
@@ -464,7 +464,7 @@ public class LockSetting extends Activity implements  View.OnClickListener{
        	// screen opens.
        	if(v==previewLayout) {
        		
-       		if (android.os.Build.VERSION.SDK_INT <= 22) {
+       		if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
            		Intent intent1Activity=new Intent(this,LockScreenActivity.class);
            		intent1Activity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
            		startActivity(intent1Activity);

@@ -428,7 +428,7 @@ public class UnlockLayout extends RelativeLayout implements CompoundButton.OnChe
 
 
         public void saveSoundSetting(Context context, boolean on) {
-            SharedPreferences SoundSetting = context.getSharedPreferences("dovui", context.MODE_PRIVATE);
+            SharedPreferences SoundSetting = context.getSharedPreferences("dovui", Context.MODE_PRIVATE);
             SharedPreferences.Editor SoundEditor = SoundSetting.edit();
             SoundEditor.putBoolean("onsound", on);
             SoundEditor.commit();
@@ -603,16 +603,15 @@ public class UnlockLayout extends RelativeLayout implements CompoundButton.OnChe
 
             if (view==mediaPlayIcon)
             {
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(mContext, "Coming Sooon !!", 0).show();
+                Toast.makeText(mContext, "Coming Sooon !!", Toast.LENGTH_SHORT).show();
             }
             if (view==mediaPrevIcon)
             {
-                Toast.makeText(mContext, "Coming Sooon !!", 0).show();
+                Toast.makeText(mContext, "Coming Sooon !!", Toast.LENGTH_SHORT).show();
             }
             if (view==mediaNextIcon)
             {
-                Toast.makeText(mContext, "Coming Sooon !!", 0).show();
+                Toast.makeText(mContext, "Coming Sooon !!", Toast.LENGTH_SHORT).show();
             }
 
             }
