@@ -465,15 +465,15 @@ public class LockSetting extends Activity implements  View.OnClickListener{
        	if(v==previewLayout) {
        		
        		if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
-           		Intent intent1Activity=new Intent(this,LockScreenActivity.class);
-           		intent1Activity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-           		startActivity(intent1Activity);
+           		Intent previewIntent=new Intent(this,LockScreenActivity.class);
+           		previewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+           		startActivity(previewIntent);
            		
             }else if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M ) {
                 if(Settings.System.canWrite(this)){
-                	Intent intent1Activity=new Intent(this,LockScreenActivity.class);
-               		intent1Activity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-               		startActivity(intent1Activity);
+                	Intent previewIntent=new Intent(this,LockScreenActivity.class);
+               		previewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+               		startActivity(previewIntent);
                 }else{
                     openWriteSettings(this);
                 }
