@@ -187,7 +187,7 @@ public class PasscodeLayout extends RelativeLayout {
 		if (enteredPasscode.length() > 3) {
 			ToastUtil.show(mContext, "4 Digit Only");
 		} else {
-			enteredPasscode += (digit);
+			enteredPasscode += digit;
 			// The key vibration comes before updateDots, so that a wrong code's error vibration,
 			// started there, is not cut short by it. The preference value is dereferenced
 			// directly, so a null for "Vibrate" would throw here.
@@ -286,9 +286,9 @@ public class PasscodeLayout extends RelativeLayout {
 	 * Hidden when "SetPasscode" is "NO" or "0", ignoring case. Any other value shows the keypad.
 	 */
 	private void setUpData() {
-		if (PreferenceUtil.getValue(mContext, "SetPasscode").toString()
+		if (PreferenceUtil.getValue(mContext, "SetPasscode")
 				.equalsIgnoreCase("NO")
-				|| PreferenceUtil.getValue(mContext, "SetPasscode").toString()
+				|| PreferenceUtil.getValue(mContext, "SetPasscode")
 						.equalsIgnoreCase("0")) {
 			this.setVisibility(View.GONE);
 		} else {
